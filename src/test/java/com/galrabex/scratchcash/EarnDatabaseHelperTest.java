@@ -24,21 +24,18 @@ public class EarnDatabaseHelperTest {
         while (Calendar.getInstance().get(Calendar.SECOND) % 10 == 0
                 || Calendar.getInstance().get(Calendar.SECOND) % 10 == 9)
             Thread.sleep(100);
-        int[][] highestPrizeByBalance = {{0, 50}, {1000, 20}, {1500, 30}, {2500, 20},
-                {3500, 10}, {4200, 10}, {4700, 5}, {6000, 20}};
-        for (int[] band : highestPrizeByBalance) {
+        // {balance, highest prize, 1 for a free slot}
+        int[][] bands = {{0, 50, 0}, {1000, 20, 0}, {1500, 30, 0}, {2500, 20, 0},
+                {3500, 10, 0}, {4200, 10, 0}, {4700, 5, 0}, {6000, 20, 0}, {4700, 29, 1}};
+        for (int[] band : bands) {
             int highest = 0;
             for (int roll = 0; roll < 3000; roll++) {
-                int prize = EarnDatabaseHelper.rollWinAmount(false, band[0]);
+                int prize = EarnDatabaseHelper.rollWinAmount(band[2] == 1, band[0]);
                 assertTrue(prize >= 1);
                 highest = Math.max(highest, prize);
             }
-            assertEquals("balance " + band[0], band[1], highest);
+            assertEquals("balance " + band[0] + ", free slot " + band[2], band[1], highest);
         }
-        int highestFree = 0;
-        for (int roll = 0; roll < 3000; roll++)
-            highestFree = Math.max(highestFree, EarnDatabaseHelper.rollWinAmount(true, 4700));
-        assertEquals(29, highestFree);
     }
 
     @Test
