@@ -72,6 +72,7 @@ public class EarnDatabaseHelper extends SQLiteOpenHelper {
             sum += res.getInt(res.getColumnIndex("Amount"));
 
         }
+        res.close();
         return sum;
     }
 
