@@ -22,8 +22,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(simpleLyt);
         setContentView(R.layout.activity_main);
         dbHelper=new EarnDatabaseHelper(this);
-        nameInput=(EditText)findViewById(R.id.txtName);
-        submitButton=(Button)findViewById(R.id.btnSubmit);
+        nameInput=findViewById(R.id.txtName);
+        submitButton=findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(new NameSubmitListener());
     }
 

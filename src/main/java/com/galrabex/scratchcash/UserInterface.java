@@ -79,12 +79,12 @@ public class UserInterface extends AppCompatActivity {
         setContentView(R.layout.user_interface);
         StartAppSDK.init(this, getString(R.string.Ads_startapp) , false);
         dbHelper=new EarnDatabaseHelper(this);
-        mainLayout=(LinearLayout)findViewById(R.id.MainInterface);
-        getButton =(Button) findViewById(R.id.btnGet);
-        redeemButton=(Button)findViewById(R.id.btnReedom);
-        earnText=(TextView)findViewById(R.id.txtearnRs);
-        balanceText =(TextView)findViewById(R.id.txtBalance);
-        dayRemainingText=(TextView)findViewById(R.id.txtDayremaining);
+        mainLayout=findViewById(R.id.MainInterface);
+        getButton =findViewById(R.id.btnGet);
+        redeemButton=findViewById(R.id.btnReedom);
+        earnText=findViewById(R.id.txtearnRs);
+        balanceText =findViewById(R.id.txtBalance);
+        dayRemainingText=findViewById(R.id.txtDayremaining);
 
         getButton.setOnClickListener(new AdClickListener());
         redeemButton.setOnClickListener(new RedeemClickListener());
@@ -156,8 +156,8 @@ public class UserInterface extends AppCompatActivity {
      * scratched past the threshold is set to GONE but stays in the container.
      */
     private void setupScratchCard(){
-        scratchContainer = (LinearLayout)findViewById(R.id.lenTxt);
-        shareButton=(Button)findViewById(R.id.btnShare);
+        scratchContainer =findViewById(R.id.lenTxt);
+        shareButton=findViewById(R.id.btnShare);
         final b_2 scratchCard= new b_2(this);
         scratchContainer.addView(scratchCard);
         shareButton.setOnClickListener(new ShareClickListener());

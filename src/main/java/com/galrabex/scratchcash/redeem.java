@@ -18,7 +18,7 @@ public class redeem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem);
         dbHelper=new EarnDatabaseHelper(this);
-        balanceText=(TextView)findViewById(R.id.txtBalance);
+        balanceText=findViewById(R.id.txtBalance);
         balanceText.setText(String.valueOf(dbHelper.sumAmounts()));
     }
 }
