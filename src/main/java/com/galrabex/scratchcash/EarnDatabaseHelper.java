@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 public class EarnDatabaseHelper extends SQLiteOpenHelper {
@@ -26,9 +25,7 @@ public class EarnDatabaseHelper extends SQLiteOpenHelper {
 
         final Random generator=new Random();
 
-        Date currentTime= Calendar.getInstance().getTime();
         Calendar transactionDate = Calendar.getInstance();
-        transactionDate.setTime(currentTime);
         int second=transactionDate.get(Calendar.SECOND);
         // Seconds 0, 10, 20, 30, 40 and 50 return 0, so roughly one roll in six wins nothing.
         if(second%10==0)
@@ -65,7 +62,6 @@ public class EarnDatabaseHelper extends SQLiteOpenHelper {
         String selectedFields[] = {"Amount"};
         Cursor res =  db.query("_transaction",selectedFields,null,null,null,null,null);
 
-        StringBuffer buffer = new StringBuffer();
         int sum=0;
 
         while (res.moveToNext()) {
@@ -78,9 +74,7 @@ public class EarnDatabaseHelper extends SQLiteOpenHelper {
 
     public int countTodayUnshared(){
 
-        Date currentTime= Calendar.getInstance().getTime();
         Calendar transactionDate = Calendar.getInstance();
-        transactionDate.setTime(currentTime);
         SQLiteDatabase db = this.getReadableDatabase();
         // Date parts come from Calendar, so _MONTH is zero-based. It matches because Transaction
         // stores the same Calendar fields.

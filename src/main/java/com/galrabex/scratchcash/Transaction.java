@@ -1,7 +1,6 @@
 package com.galrabex.scratchcash;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * An amount with its local date parts as Calendar gives them, with month zero-based (January is
@@ -16,9 +15,7 @@ public class Transaction {
      */
     public static Transaction create(int amount, int shared){
         Transaction transaction = new Transaction();
-        Date currentTime= Calendar.getInstance().getTime();
         Calendar transactionDate = Calendar.getInstance();
-        transactionDate.setTime(currentTime);
         transaction.day=transactionDate.get(Calendar.DAY_OF_MONTH);
         transaction.month=transactionDate.get(Calendar.MONTH);
         transaction.year=transactionDate.get(Calendar.YEAR);

@@ -90,8 +90,7 @@ public class UserInterface extends AppCompatActivity {
         redeemButton.setOnClickListener(new RedeemClickListener());
 
 
-        String welcomeAlert="Welcome Back ";
-        Toast.makeText(this, welcomeAlert, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Welcome Back ", Toast.LENGTH_LONG).show();
         adHandle= com.b.a.a.h.a(this);
         // Shows the field's default of 0 until updateDisplay reads the real sum below.
         balanceText.setText(String.valueOf(balance));
@@ -198,12 +197,10 @@ public class UserInterface extends AppCompatActivity {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     // Requested right after showing so an ad is ready by the next fourth tap.
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     tapCount = 0;
                 } else {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
             else{
