@@ -25,8 +25,8 @@ public class EarnDatabaseHelper extends SQLiteOpenHelper {
 
         final Random generator=new Random();
 
-        Calendar transactionDate = Calendar.getInstance();
-        int second=transactionDate.get(Calendar.SECOND);
+        Calendar now = Calendar.getInstance();
+        int second=now.get(Calendar.SECOND);
         // Seconds 0, 10, 20, 30, 40 and 50 return 0, so roughly one roll in six wins nothing.
         if(second%10==0)
             return 0;
@@ -104,7 +104,7 @@ public class EarnDatabaseHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS userMaster");
         db.execSQL("DROP TABLE IF EXISTS _transaction");
         db.execSQL("DROP TABLE IF EXISTS _PayOutransaction");

@@ -18,8 +18,8 @@ public class MainActivity extends AppCompatActivity {
     EditText nameInput;
 
     @Override
-    protected void onCreate(Bundle simpleLyt) {
-        super.onCreate(simpleLyt);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         dbHelper=new EarnDatabaseHelper(this);
         nameInput=findViewById(R.id.txtName);

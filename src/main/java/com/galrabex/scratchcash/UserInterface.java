@@ -67,7 +67,7 @@ public class UserInterface extends AppCompatActivity {
 
 
         @Override
-        public void onClick(View viewRedeem) {
+        public void onClick(View view) {
 
             startActivity(new Intent(UserInterface.this, redeem.class));
         }
@@ -86,7 +86,7 @@ public class UserInterface extends AppCompatActivity {
         balanceText =findViewById(R.id.txtBalance);
         dayRemainingText=findViewById(R.id.txtDayremaining);
 
-        getButton.setOnClickListener(new AdClickListener());
+        getButton.setOnClickListener(new GetClickListener());
         redeemButton.setOnClickListener(new RedeemClickListener());
 
 
@@ -128,7 +128,7 @@ public class UserInterface extends AppCompatActivity {
 
     class ShareClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View whatsApp) {
+        public void onClick(View view) {
 
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
@@ -187,7 +187,7 @@ public class UserInterface extends AppCompatActivity {
         });
     }
 
-    class AdClickListener implements View.OnClickListener{
+    class GetClickListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
 
